@@ -43,8 +43,7 @@ class CustomApplication  : MultiDexApplication() {
         SessionManagement.getInstance().init(mAppContext)
     }
 
-    @Singleton
-    fun getAppComponent(): ApplicationComponent {
-        return mApplicationComponent
-    }
+    @get:Singleton
+    val appComponent: ApplicationComponent
+        get() = mApplicationComponent
 }

@@ -90,7 +90,7 @@ class FoodSafetyActivity : BaseActivity(), FoodSafetyFragment.OnFragmentInteract
     }
 
     override fun loadData() {
-        mViewModel.foodList?.observe(this, Observer<Resource<List<FoodSafetyEntity>>> { resource ->
+        mViewModel.getFoodList()?.observe(this, Observer<Resource<List<FoodSafetyEntity>>> { resource ->
             if (resource.status != Status.LOADING) {
                 if (resource.status == Status.SUCCESS) {
                     val list = resource.data
