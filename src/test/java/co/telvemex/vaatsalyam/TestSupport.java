@@ -10,6 +10,9 @@ import co.telvemex.vaatsalyam.data.remote.model.Auth;
 import co.telvemex.vaatsalyam.di.NetworkServiceModule;
 import co.telvemex.vaatsalyam.utils.SessionManagement;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +76,14 @@ public final class TestSupport {
                 .build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.header("authorization");
+        }
+    }
+
+    /** Calls the backend as the app would with this token, and returns the JSON body. */
+    public static JsonObject get(String path, String token) throws IOException {
+        Request request = new Request.Builder().url(backend().url() + path).header("Authorization", token).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
         }
     }
 

@@ -87,12 +87,12 @@ class CalculateDueDateFragment : Fragment(), View.OnClickListener {
         val today = CalendarDay.today()
         // Copies today's date into a Calendar so whole weeks can be subtracted. Forty weeks is 280
         // days before today.
-        calendar.set(today.year, today.month, today.day)
+        calendar.set(today.year, today.month - 1, today.day)
         // The last menstrual period can lie at most 40 weeks before today
         calendar.add(Calendar.WEEK_OF_YEAR, -40)
 
         val minDate: CalendarDay =
-            CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+            CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DAY_OF_MONTH))
         // No preselected date. The selectable range runs from 280 days ago through today. The
         // listener receives the purpose value 0.

@@ -386,12 +386,12 @@ public class SignupFragment extends Fragment implements
         CalendarDay selectedDate = CalendarDay.today();
         dueCalendar.set(
                 selectedDate.getYear(),
-                selectedDate.getMonth(),
+                selectedDate.getMonth() - 1,
                 selectedDate.getDay());
         dueCalendar.add(Calendar.WEEK_OF_YEAR, 40);
         CalendarDay maxDate = CalendarDay.from(
                 dueCalendar.get(Calendar.YEAR),
-                dueCalendar.get(Calendar.MONTH),
+                dueCalendar.get(Calendar.MONTH) + 1,
                 dueCalendar.get(Calendar.DAY_OF_MONTH)
         );
 

@@ -83,11 +83,11 @@ class ProfileActivity : BaseActivity(), ProfileFragment.ProfileListener, Calenda
         val minDateCalendar = Calendar.getInstance()
         val todayDate = CalendarDay.today()
 
-        minDateCalendar.set(todayDate.year, todayDate.month, todayDate.day)
+        minDateCalendar.set(todayDate.year, todayDate.month - 1, todayDate.day)
         minDateCalendar.add(Calendar.WEEK_OF_YEAR, 40)
 
         val maxDate = CalendarDay.from(minDateCalendar.get(Calendar.YEAR),
-                minDateCalendar.get(Calendar.MONTH),
+                minDateCalendar.get(Calendar.MONTH) + 1,
                 minDateCalendar.get(Calendar.DAY_OF_MONTH))
 
         showCalendarDialog(day, todayDate, maxDate, 1)
@@ -104,11 +104,11 @@ class ProfileActivity : BaseActivity(), ProfileFragment.ProfileListener, Calenda
         val minDateCalendar = Calendar.getInstance()
         val todayDate = CalendarDay.today()
 
-        minDateCalendar.set(todayDate.year, todayDate.month, todayDate.day)
+        minDateCalendar.set(todayDate.year, todayDate.month - 1, todayDate.day)
         minDateCalendar.add(Calendar.YEAR, -80)
 
         val minDate = CalendarDay.from(minDateCalendar.get(Calendar.YEAR),
-                minDateCalendar.get(Calendar.MONTH),
+                minDateCalendar.get(Calendar.MONTH) + 1,
                 minDateCalendar.get(Calendar.DAY_OF_MONTH))
 
         showCalendarDialog(day, minDate, todayDate, 1)
