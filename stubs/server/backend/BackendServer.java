@@ -48,7 +48,7 @@ public final class BackendServer {
         String profilePicURL;
     }
 
-    private final HttpServer server;
+    private HttpServer server;
     private final JsonObject data;
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, User> tokens = new ConcurrentHashMap<>();
@@ -57,6 +57,10 @@ public final class BackendServer {
         try (InputStream in = BackendServer.class.getResourceAsStream("backend-data.json")) {
             data = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
+        listen(port);
+    }
+
+    private void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             try {
@@ -65,13 +69,12 @@ public final class BackendServer {
                 send(exchange, 400, message("Bad request: " + e.getMessage()));
             }
         });
+        server.start();
     }
 
     /** Starts a server on 127.0.0.1 at the given port, or on a free one for 0. */
     public static BackendServer start(int port) throws IOException {
-        BackendServer backend = new BackendServer(port);
-        backend.server.start();
-        return backend;
+        return new BackendServer(port);
     }
 
     /** The base URL for the app's base-URL setting. */
@@ -81,6 +84,11 @@ public final class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Listens again on the same port after stop(), keeping its users and tokens. */
+    public void restart() throws IOException {
+        listen(server.getAddress().getPort());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -30,7 +30,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in once and points the app's base-URL setting at it. */
+    /** Starts the shared backend stand-in once and points the app's base-URL setting at it. */
     public static synchronized BackendServer backend() {
         if (backend == null) {
             try {
@@ -39,8 +39,18 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
-        System.setProperty(NetworkServiceModule.BASE_URL_PROPERTY, backend.url());
-        return backend;
+        return use(backend);
+    }
+
+    /** Points the app's base-URL setting, and the calls below, at this server. */
+    public static BackendServer use(BackendServer server) {
+        System.setProperty(NetworkServiceModule.BASE_URL_PROPERTY, server.url());
+        return server;
+    }
+
+    private static String url() {
+        String url = System.getProperty(NetworkServiceModule.BASE_URL_PROPERTY);
+        return url != null ? url : backend().url();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
@@ -69,7 +79,7 @@ public final class TestSupport {
 
     /** Registers a user on the backend and returns the response's authorization token. */
     public static String signUp(String email, String password, int day, int month, int year) throws IOException {
-        Request request = new Request.Builder().url(backend().url() + "users/signup")
+        Request request = new Request.Builder().url(url() + "users/signup")
                 .post(new FormBody.Builder().add("emailId", email).add("password", password)
                         .add("day", String.valueOf(day)).add("month", String.valueOf(month))
                         .add("year", String.valueOf(year)).build())
@@ -81,10 +91,23 @@ public final class TestSupport {
 
     /** Calls the backend as the app would with this token, and returns the JSON body. */
     public static JsonObject get(String path, String token) throws IOException {
-        Request request = new Request.Builder().url(backend().url() + path).header("Authorization", token).build();
+        Request request = new Request.Builder().url(url() + path).header("Authorization", token).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new Gson().fromJson(response.body().string(), JsonObject.class);
         }
+    }
+
+    /** A due date (day, month 1 to 12, year) that makes today fall in this week of pregnancy. */
+    public static int[] dueDateForWeek(int week) {
+        java.util.Calendar due = java.util.Calendar.getInstance();
+        due.add(java.util.Calendar.DAY_OF_YEAR, 280 - ((week - 1) * 7 + 3));
+        return new int[] {due.get(java.util.Calendar.DAY_OF_MONTH), due.get(java.util.Calendar.MONTH) + 1, due.get(java.util.Calendar.YEAR)};
+    }
+
+    /** Registers a user due so that today is in this week, and stores the session as a login would. */
+    public static String logInNewUser(int week) throws IOException {
+        int[] due = dueDateForWeek(week);
+        return logInNewUser(due[0], due[1], due[2]);
     }
 
     /** Registers a user and stores the session as a login would. */

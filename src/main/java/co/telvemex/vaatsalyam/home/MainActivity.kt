@@ -3,7 +3,6 @@ package co.telvemex.vaatsalyam.home
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
@@ -404,15 +403,14 @@ class MainActivity: BaseActivity(), View.OnClickListener {
         startActivity(i)
     }
 
-    /* onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?)- Overriden function to handle instance save state
+    /* onSaveInstanceState(outState: Bundle)- Overriden function to handle instance save state
      * @param outState: Bundle to save the instance state
-     * @param outPersistentState: Bundle to save the persistent instance state
      */
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // The viewed week and the status are saved so a recreated activity restores the same week
         // without a server call.
         outState?.apply { putInt(KEY_WEEK_NUM, mWeekNum) }
         outState?.apply { putParcelable(KEY_PREG_STATUS, mPregStatus) }
-        super.onSaveInstanceState(outState, outPersistentState)
+        super.onSaveInstanceState(outState)
     }
 }

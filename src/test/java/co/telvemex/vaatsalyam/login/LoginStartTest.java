@@ -43,6 +43,7 @@ public class LoginStartTest {
 
     @Test
     public void storedSessionGoesStraightToHome() throws Exception {
+        TestSupport.backend();
         TestSupport.logInNewUser(1, 6, 2027);
         try (ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup()) {
             Intent next = shadowOf(controller.get()).getNextStartedActivity();
