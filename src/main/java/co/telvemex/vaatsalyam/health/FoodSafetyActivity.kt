@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -28,6 +29,7 @@ class FoodSafetyActivity : BaseActivity(), FoodSafetyFragment.OnFragmentInteract
     private var mFragmentManager : FragmentManager? = null
     private val TAG_LIST = "list"
     private val TAG_DETAILS = "details"
+    private var mFoodList : LiveData<Resource<List<FoodSafetyEntity>>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +92,10 @@ class FoodSafetyActivity : BaseActivity(), FoodSafetyFragment.OnFragmentInteract
     }
 
     override fun loadData() {
-        mViewModel.getFoodList()?.observe(this, Observer<Resource<List<FoodSafetyEntity>>> { resource ->
+        // A retry stops observing the earlier, failed list before observing the new one.
+        mFoodList?.removeObservers(this)
+        mFoodList = mViewModel.getFoodList()
+        mFoodList?.observe(this, Observer<Resource<List<FoodSafetyEntity>>> { resource ->
             if (resource.status != Status.LOADING) {
                 if (resource.status == Status.SUCCESS) {
                     val list = resource.data

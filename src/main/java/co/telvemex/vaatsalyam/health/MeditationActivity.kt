@@ -145,8 +145,10 @@ class MeditationActivity : BaseActivity(), AdapterView.OnItemSelectedListener, V
             R.id.btn_retry -> {
 
                 showProgress()
-                // While an observable is still held, getVideos returns at once. Retry then only
-                // shows progress and waits for the existing LiveData to emit again.
+                // The failed LiveData is dropped first, because getVideos returns at once while an
+                // observable is still held.
+                mCurrentObservable?.removeObservers(this)
+                mCurrentObservable = null
                 getVideos(mViewModel.getSortOrder())
             }
         }

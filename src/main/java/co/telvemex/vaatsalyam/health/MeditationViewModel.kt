@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import co.telvemex.vaatsalyam.data.DataRepository
 import co.telvemex.vaatsalyam.data.Resource
+import co.telvemex.vaatsalyam.data.Status
 import co.telvemex.vaatsalyam.data.local.entity.VideoEntity
 import javax.inject.Inject
 
@@ -24,8 +25,8 @@ class MeditationViewModel @Inject constructor(
             videoList = null
             currentSorting = sortOrder
         }
-        // Also reloads when the cached LiveData has not yet emitted a value.
-        if (videoList == null || videoList!!.value == null) {
+        // Also reloads when the cached LiveData has not yet emitted a value or holds a failed load.
+        if (videoList == null || videoList!!.value == null || videoList!!.value!!.status == Status.ERROR) {
             videoList = repository.getMeditationVideos(sortOrder)
         }
         return videoList

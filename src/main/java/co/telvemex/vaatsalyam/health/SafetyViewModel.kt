@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import co.telvemex.vaatsalyam.data.DataRepository
 import co.telvemex.vaatsalyam.data.Resource
+import co.telvemex.vaatsalyam.data.Status
 import co.telvemex.vaatsalyam.data.local.entity.FoodSafetyEntity
 import javax.inject.Inject
 
@@ -15,8 +16,8 @@ class SafetyViewModel @Inject constructor(
 
     fun getFoodList(): LiveData<Resource<List<FoodSafetyEntity>>>? {
         // Fetches once and reuses the result, but fetches again while the cached LiveData has no
-        // value yet.
-        if (foodList == null || foodList!!.value == null) {
+        // value yet or holds a failed load.
+        if (foodList == null || foodList!!.value == null || foodList!!.value!!.status == Status.ERROR) {
             foodList = repository.getFoodSafetyList()
         }
         return foodList

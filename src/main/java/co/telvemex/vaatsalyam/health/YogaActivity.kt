@@ -135,8 +135,11 @@ class YogaActivity : BaseActivity(), AdapterView.OnItemSelectedListener, View.On
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_retry -> {
-                // Progress is shown before the request so the retry gives immediate feedback.
+                // Progress is shown before the request so the retry gives immediate feedback. The
+                // failed LiveData is dropped first, because getVideos returns early while one is set.
                 showProgress()
+                mCurrentObservable?.removeObservers(this)
+                mCurrentObservable = null
                 getVideos(mViewModel.sortOrder)
             }
         }

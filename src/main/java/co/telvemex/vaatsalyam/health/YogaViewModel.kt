@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 
 import co.telvemex.vaatsalyam.data.DataRepository
 import co.telvemex.vaatsalyam.data.Resource
+import co.telvemex.vaatsalyam.data.Status
 import co.telvemex.vaatsalyam.data.local.entity.VideoEntity
 
 import javax.inject.Inject
@@ -22,9 +23,9 @@ class YogaViewModel @Inject constructor(private val repository: DataRepository):
             videoList = null
             currentSorting = sortOrder
         }
-        // The cached LiveData is reused only once it holds a value. Otherwise the repository is
-        // queried again.
-        if (videoList == null || videoList?.value == null) {
+        // The cached LiveData is reused only once it holds a value that is not a failed load.
+        // Otherwise the repository is queried again.
+        if (videoList == null || videoList?.value == null || videoList?.value?.status == Status.ERROR) {
             videoList = repository.getYogaVideos(sortOrder)
         }
         return videoList
