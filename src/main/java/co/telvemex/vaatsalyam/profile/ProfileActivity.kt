@@ -170,6 +170,8 @@ class ProfileActivity : BaseActivity(), ProfileFragment.ProfileListener, Calenda
     }
 
     override fun loadDueDateCalculatorFragment() {
+        // The calculator's date is a due date, whichever picker was opened before.
+        mDateSelectionPurpose = PURPOSE_DUE_DATE
         val dueDateCalcFragment = CalculateDueDateFragment()
         loadFragment(dueDateCalcFragment, dueDateCalcFragment.toString())
     }

@@ -140,6 +140,8 @@ public class ProfileJobsTest {
     @Test
     public void calculatorFillsTheDueDateAndCloses() {
         open();
+        activity.findViewById(R.id.edit_dob).performClick();
+        pick(1991, 7, 9);
         activity.findViewById(R.id.tv_calculate_duedate).performClick();
         TestSupport.idleUntil("calculator", () -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.profile_fragment_container) instanceof CalculateDueDateFragment);
@@ -154,6 +156,7 @@ public class ProfileJobsTest {
         period.add(Calendar.DAY_OF_YEAR, 280);
         assertEquals(UIUtils.getFormattedFullDate(period.get(Calendar.DAY_OF_MONTH), period.get(Calendar.MONTH) + 1,
                 period.get(Calendar.YEAR)), text(R.id.edit_duedate));
+        assertEquals("9 July, 1991", text(R.id.edit_dob));
     }
 
     @Test
