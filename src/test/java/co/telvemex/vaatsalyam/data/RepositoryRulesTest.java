@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import androidx.lifecycle.LiveData;
 
@@ -82,12 +79,6 @@ public class RepositoryRulesTest {
         return seen;
     }
 
-    private static void goOffline() {
-        ConnectivityManager connectivity = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void fetchShowsLoadingThenTheSavedRow() {
         List<Resource<WeekDetailsEntity>> seen = settle(repository().getWeekDetails(8));
@@ -103,7 +94,7 @@ public class RepositoryRulesTest {
     public void offlineTheCachedRowIsServedWithoutACall() {
         settle(repository().getWeekDetails(8));
         server.stop();
-        goOffline();
+        TestSupport.goOffline();
         List<Resource<WeekDetailsEntity>> seen = settle(repository().getWeekDetails(8));
         assertEquals(Status.SUCCESS, seen.get(seen.size() - 1).status);
         assertEquals("Your baby is about the size of a raspberry.", seen.get(seen.size() - 1).data.getBabySizeDescription());
@@ -118,7 +109,7 @@ public class RepositoryRulesTest {
         assertNotNull(last.message);
         assertEquals("Your baby is about the size of a raspberry.", last.data.getBabySizeDescription());
 
-        goOffline();
+        TestSupport.goOffline();
         last = last(settle(repository().getWeekDetails(9)));
         assertEquals("offline without a cached row a fetch is still tried", Status.ERROR, last.status);
         assertNull(last.data);

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -78,12 +75,6 @@ public class HealthJobsTest {
             texts.add(text == null ? "" : text.getText().toString());
         }
         return texts;
-    }
-
-    private static void goOffline() {
-        ConnectivityManager connectivity = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -253,7 +244,7 @@ public class HealthJobsTest {
             }
         });
         server.stop();
-        goOffline();
+        TestSupport.goOffline();
         try (ActivityController<YogaActivity> yoga = Robolectric.buildActivity(YogaActivity.class).setup();
              ActivityController<FoodSafetyActivity> food = Robolectric.buildActivity(FoodSafetyActivity.class).setup()) {
             waitForList(yoga.get());

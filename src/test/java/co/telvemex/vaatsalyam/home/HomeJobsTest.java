@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The home screen as a logged-in user reaches it, against the backend stand-in. */
@@ -204,9 +201,7 @@ public class HomeJobsTest {
             TestSupport.logInNewUser(30);
             try (ActivityController<MainActivity> controller = launch()) {
                 server.stop();
-                ConnectivityManager connectivity = (ConnectivityManager)
-                        RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-                shadowOf(connectivity).setActiveNetworkInfo(null);
+                TestSupport.goOffline();
                 controller.recreate();
                 MainActivity activity = controller.get();
                 waitForWeek(activity);

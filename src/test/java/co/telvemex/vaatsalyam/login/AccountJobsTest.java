@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in, sign up, forgot password and the due-date calculator, driven from the launcher. */
@@ -71,15 +68,6 @@ public class AccountJobsTest {
         return ((TextInputLayout) screen.findViewById(layout)).getError();
     }
 
-    /** Picks a date (month 1 to 12) in the calendar dialog that is showing. */
-    private void pick(int year, int month, int day) {
-        TestSupport.idleUntil("calendar", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private void waitForToast() {
         TestSupport.idleUntil("a toast", () -> ShadowToast.getLatestToast() != null);
@@ -142,7 +130,7 @@ public class AccountJobsTest {
         type(signup, R.id.input_email, email);
         type(signup, R.id.input_password, "12345678");
         signup.findViewById(R.id.input_duedate).performClick();
-        pick(due.get(Calendar.YEAR), due.get(Calendar.MONTH) + 1, due.get(Calendar.DAY_OF_MONTH));
+        TestSupport.pick(due.get(Calendar.YEAR), due.get(Calendar.MONTH) + 1, due.get(Calendar.DAY_OF_MONTH));
         signup.findViewById(R.id.btn_signup).performClick();
 
         TestSupport.idleUntil("congratulations", () -> top() instanceof SignupCongratulationsFragment);
@@ -174,7 +162,7 @@ public class AccountJobsTest {
         type(signup, R.id.input_password, "12345678901234567890");
         signup.findViewById(R.id.input_duedate).performClick();
         Calendar today = Calendar.getInstance();
-        pick(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        TestSupport.pick(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         signup.findViewById(R.id.btn_signup).performClick();
         waitForToast();
         assertEquals("An account for " + taken + " already exists", ShadowToast.getTextOfLatestToast());
@@ -207,7 +195,7 @@ public class AccountJobsTest {
         Calendar period = Calendar.getInstance();
         period.add(Calendar.DAY_OF_YEAR, -30);
         calculator.findViewById(R.id.input_lmp).performClick();
-        pick(period.get(Calendar.YEAR), period.get(Calendar.MONTH) + 1, period.get(Calendar.DAY_OF_MONTH));
+        TestSupport.pick(period.get(Calendar.YEAR), period.get(Calendar.MONTH) + 1, period.get(Calendar.DAY_OF_MONTH));
 
         TestSupport.idleUntil("calculator closed", () -> top() instanceof SignupFragment);
         period.add(Calendar.DAY_OF_YEAR, 280);

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile as the drawer opens it for a logged-in user, against its own backend stand-in. */
@@ -68,15 +64,6 @@ public class ProfileJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Picks a date (month 1 to 12) in the calendar dialog that is showing. */
-    private void pick(int year, int month, int day) {
-        TestSupport.idleUntil("calendar", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private void save() {
         ShadowToast.reset();
@@ -101,9 +88,9 @@ public class ProfileJobsTest {
         Calendar newDue = Calendar.getInstance();
         newDue.add(Calendar.DAY_OF_YEAR, 50);
         activity.findViewById(R.id.edit_duedate).performClick();
-        pick(newDue.get(Calendar.YEAR), newDue.get(Calendar.MONTH) + 1, newDue.get(Calendar.DAY_OF_MONTH));
+        TestSupport.pick(newDue.get(Calendar.YEAR), newDue.get(Calendar.MONTH) + 1, newDue.get(Calendar.DAY_OF_MONTH));
         activity.findViewById(R.id.edit_dob).performClick();
-        pick(1990, 3, 5);
+        TestSupport.pick(1990, 3, 5);
         assertEquals("5 March, 1990", text(R.id.edit_dob));
         save();
 
@@ -141,7 +128,7 @@ public class ProfileJobsTest {
     public void calculatorFillsTheDueDateAndCloses() {
         open();
         activity.findViewById(R.id.edit_dob).performClick();
-        pick(1991, 7, 9);
+        TestSupport.pick(1991, 7, 9);
         activity.findViewById(R.id.tv_calculate_duedate).performClick();
         TestSupport.idleUntil("calculator", () -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.profile_fragment_container) instanceof CalculateDueDateFragment);
@@ -149,7 +136,7 @@ public class ProfileJobsTest {
         period.add(Calendar.DAY_OF_YEAR, -60);
         activity.getSupportFragmentManager().findFragmentById(R.id.profile_fragment_container)
                 .getView().findViewById(R.id.input_lmp).performClick();
-        pick(period.get(Calendar.YEAR), period.get(Calendar.MONTH) + 1, period.get(Calendar.DAY_OF_MONTH));
+        TestSupport.pick(period.get(Calendar.YEAR), period.get(Calendar.MONTH) + 1, period.get(Calendar.DAY_OF_MONTH));
 
         TestSupport.idleUntil("profile again", () -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.profile_fragment_container) instanceof ProfileFragment);
