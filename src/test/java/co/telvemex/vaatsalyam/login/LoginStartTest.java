@@ -11,6 +11,7 @@ import co.telvemex.vaatsalyam.R;
 import co.telvemex.vaatsalyam.TestSupport;
 import co.telvemex.vaatsalyam.home.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginStartTest {
+
+    @Before
+    public void backend() {
+        TestSupport.backend();
+    }
 
     @Test
     public void launcherShowsOptionsWhoseButtonsOpenLoginAndSignup() {
@@ -43,7 +49,6 @@ public class LoginStartTest {
 
     @Test
     public void storedSessionGoesStraightToHome() throws Exception {
-        TestSupport.backend();
         TestSupport.logInNewUser(1, 6, 2027);
         try (ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup()) {
             Intent next = shadowOf(controller.get()).getNextStartedActivity();
