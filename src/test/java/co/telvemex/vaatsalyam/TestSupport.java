@@ -25,6 +25,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.rules.ExternalResource;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +55,33 @@ public final class TestSupport {
     public static BackendServer use(BackendServer server) {
         System.setProperty(NetworkServiceModule.BASE_URL_PROPERTY, server.url());
         return server;
+    }
+
+    /**
+     * A backend stand-in of the test's own, which the test may stop and restart; afterwards the
+     * shared one serves again.
+     */
+    public static final class OwnBackend extends ExternalResource {
+        private BackendServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = use(BackendServer.start(0));
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            backend();
+        }
+
+        public void stop() {
+            server.stop();
+        }
+
+        public void restart() throws IOException {
+            server.restart();
+        }
     }
 
     private static String url() {

@@ -10,7 +10,6 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
-import backend.BackendServer;
 import co.telvemex.vaatsalyam.TestSupport;
 import co.telvemex.vaatsalyam.data.local.VaatsalyamDao;
 import co.telvemex.vaatsalyam.data.local.entity.FoodSafetyEntity;
@@ -34,8 +33,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RepositoryRulesTest {
 
-    private BackendServer server;
+    @Rule
+    public final TestSupport.OwnBackend server = new TestSupport.OwnBackend();
 
     @Before
     public void logIn() throws Exception {
-        server = TestSupport.use(BackendServer.start(0));
         TestSupport.logInNewUser(8);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The repository as the app's modules build it. */

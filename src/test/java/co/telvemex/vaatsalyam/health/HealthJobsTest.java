@@ -21,7 +21,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import co.telvemex.vaatsalyam.R;
 import co.telvemex.vaatsalyam.TestSupport;
 import co.telvemex.vaatsalyam.options.OptionScreenActivity;
@@ -32,8 +31,8 @@ import com.turingtechnologies.materialscrollbar.MaterialScrollBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +44,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class HealthJobsTest {
 
-    private BackendServer server;
+    @Rule
+    public final TestSupport.OwnBackend server = new TestSupport.OwnBackend();
 
     @Before
     public void logIn() throws Exception {
-        server = TestSupport.use(BackendServer.start(0));
         TestSupport.logInNewUser(12);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        TestSupport.backend();
     }
 
     private static void waitForList(Activity activity) {

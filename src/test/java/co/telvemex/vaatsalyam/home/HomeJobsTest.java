@@ -19,11 +19,10 @@ import co.telvemex.vaatsalyam.options.OptionScreenActivity;
 import co.telvemex.vaatsalyam.profile.ProfileActivity;
 import co.telvemex.vaatsalyam.utils.SessionManagement;
 
-import backend.BackendServer;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    @Before
-    public void backend() {
-        TestSupport.backend();
-    }
+    @Rule
+    public final TestSupport.OwnBackend server = new TestSupport.OwnBackend();
 
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -175,42 +172,32 @@ public class HomeJobsTest {
 
     @Test
     public void networkErrorShowsAndRetryLoadsOnceTheServerIsBack() throws Exception {
-        BackendServer server = TestSupport.use(BackendServer.start(0));
-        try {
-            TestSupport.logInNewUser(12);
-            server.stop();
-            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-                MainActivity activity = controller.get();
-                TestSupport.idleUntil("network error", () -> activity.findViewById(R.id.layout_network_error).getVisibility() == View.VISIBLE);
-                server.restart();
-                activity.findViewById(R.id.btn_retry).performClick();
-                waitForWeek(activity);
-                assertEquals("12", text(activity, R.id.tv_week_num));
-                assertEquals("Your baby is about the size of a lime.", text(activity, R.id.tv_baby_size));
-                assertEquals(View.GONE, activity.findViewById(R.id.layout_network_error).getVisibility());
-            }
-        } finally {
-            server.stop();
+        TestSupport.logInNewUser(12);
+        server.stop();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            TestSupport.idleUntil("network error", () -> activity.findViewById(R.id.layout_network_error).getVisibility() == View.VISIBLE);
+            server.restart();
+            activity.findViewById(R.id.btn_retry).performClick();
+            waitForWeek(activity);
+            assertEquals("12", text(activity, R.id.tv_week_num));
+            assertEquals("Your baby is about the size of a lime.", text(activity, R.id.tv_baby_size));
+            assertEquals(View.GONE, activity.findViewById(R.id.layout_network_error).getVisibility());
         }
     }
 
     @Test
     public void offlineTheStoredWeekIsShownWhenTheScreenComesBack() throws Exception {
-        BackendServer server = TestSupport.use(BackendServer.start(0));
-        try {
-            TestSupport.logInNewUser(30);
-            try (ActivityController<MainActivity> controller = launch()) {
-                server.stop();
-                TestSupport.goOffline();
-                controller.recreate();
-                MainActivity activity = controller.get();
-                waitForWeek(activity);
-                assertEquals("30", text(activity, R.id.tv_week_num));
-                assertEquals("Your baby is about the size of a cucumber.", text(activity, R.id.tv_baby_size));
-                assertEquals("Third trimester", text(activity, R.id.tv_trimester));
-            }
-        } finally {
+        TestSupport.logInNewUser(30);
+        try (ActivityController<MainActivity> controller = launch()) {
             server.stop();
+            TestSupport.goOffline();
+            controller.recreate();
+            MainActivity activity = controller.get();
+            waitForWeek(activity);
+            assertEquals("30", text(activity, R.id.tv_week_num));
+            assertEquals("Your baby is about the size of a cucumber.", text(activity, R.id.tv_baby_size));
+            assertEquals("Third trimester", text(activity, R.id.tv_trimester));
         }
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import co.telvemex.vaatsalyam.R;
 import co.telvemex.vaatsalyam.TestSupport;
 import co.telvemex.vaatsalyam.login.CalculateDueDateFragment;
@@ -21,6 +20,7 @@ import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    private BackendServer server;
+    @Rule
+    public final TestSupport.OwnBackend server = new TestSupport.OwnBackend();
     private String email;
     private int[] due;
     private ActivityController<ProfileActivity> controller;
@@ -40,7 +41,6 @@ public class ProfileJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        server = TestSupport.use(BackendServer.start(0));
         due = TestSupport.dueDateForWeek(10);
         email = TestSupport.logInNewUser(due[0], due[1], due[2]);
     }
@@ -50,8 +50,6 @@ public class ProfileJobsTest {
         if (controller != null) {
             controller.close();
         }
-        server.stop();
-        TestSupport.backend();
     }
 
     private void open() {
