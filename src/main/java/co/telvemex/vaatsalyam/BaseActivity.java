@@ -36,9 +36,9 @@ public class BaseActivity extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            // Counts any active network as connected; it does not check that the network is
-            // actually connected or reaches the internet.
-            return activeNetworkInfo != null;
+            // Counts an active network as connected once it is connected; it does not check that
+            // the network reaches the internet.
+            return activeNetworkInfo != null && activeNetworkInfo.isConnected();
         }
         return false;
     }

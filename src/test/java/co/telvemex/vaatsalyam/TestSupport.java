@@ -16,8 +16,11 @@ import co.telvemex.vaatsalyam.utils.SessionManagement;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -82,6 +85,20 @@ public final class TestSupport {
         public void restart() throws IOException {
             server.restart();
         }
+    }
+
+    /** A server of the test's own that answers every call with this JSON; the base-URL setting points at it. */
+    public static HttpServer serve(String json) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(NetworkServiceModule.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     private static String url() {

@@ -56,6 +56,14 @@ public abstract class NetworkBoundResource <ResultType, RequestType> {
 
                 // Network request completed; cache the response.
                 result.removeSource(dbSource);
+                // An error status has no body to save: the cached data stays visible, tagged with
+                // the error, as after a failure.
+                if (!response.isSuccessful()) {
+                    onFetchFailed();
+                    result.addSource(dbSource,
+                            newData -> result.setValue(Resource.error(response.message(), newData)));
+                    return;
+                }
                 // The DB source is detached before saving, so rows written by the save do not emit
                 // as loading.
                 saveResultAndReInit(response.body());

@@ -104,9 +104,9 @@ class FoodSafetyActivity : BaseActivity(), FoodSafetyFragment.OnFragmentInteract
                     if (!list.isNullOrEmpty()) {
                         (mFragmentManager!!.findFragmentByTag(TAG_LIST) as FoodSafetyFragment)
                             .showData(list)
-                        hideProgress()
-                        hideNetworkError()
                     }
+                    hideProgress()
+                    hideNetworkError()
                 } else {
                     showNetworkError()
                 }

@@ -56,7 +56,7 @@ class FoodSafetyFragment : Fragment(), SafetyAdapter.AdapterCallback {
 
     /**
      * A new adapter is built on each call, so any filter applied to an earlier list is dropped.
-     * The search callbacks read mAdapter, so they rely on this having run at least once.
+     * The search callbacks filter nothing until this has run at least once.
      */
     fun showData(foodList: List<FoodSafetyEntity>) {
         mAdapter = SafetyAdapter(activity!!, this)
@@ -91,12 +91,12 @@ class FoodSafetyFragment : Fragment(), SafetyAdapter.AdapterCallback {
         // SearchView's own handling in place.
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                mAdapter.filter.filter(query)
+                if (::mAdapter.isInitialized) mAdapter.filter.filter(query)
                 return false
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                mAdapter.filter.filter(newText)
+                if (::mAdapter.isInitialized) mAdapter.filter.filter(newText)
                 return false
             }
         })

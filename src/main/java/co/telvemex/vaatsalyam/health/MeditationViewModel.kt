@@ -33,6 +33,8 @@ class MeditationViewModel @Inject constructor(
     }
 
     fun setSortOrder(order: Int) {
+        // A new order drops the cached list, as in getVideoList.
+        if (order != currentSorting) videoList = null
         currentSorting = order
     }
 

@@ -34,6 +34,8 @@ class YogaViewModel @Inject constructor(private val repository: DataRepository):
     var sortOrder: Int
         get() = currentSorting
         set(order) {
+            // A new order drops the cached list, as in getVideoList.
+            if (order != currentSorting) videoList = null
             currentSorting = order
         }
 }

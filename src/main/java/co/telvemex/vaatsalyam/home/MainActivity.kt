@@ -190,7 +190,7 @@ class MainActivity: BaseActivity(), View.OnClickListener {
         val currentWeek = mPregStatus?.currentWeek
         // Trimester and days to go show only while viewing the server's current week. For any
         // other week, such as viewing 10 when currentWeek is 12, the line reads "12 " plus the
-        // weeks-today text.
+        // weeks-today text; with no current week it is empty.
         if (currentWeek == null || mWeekNum != currentWeek) {
             mTvDaysToGo.visibility = View.INVISIBLE
             if (1 == mWeekNum)
@@ -198,7 +198,7 @@ class MainActivity: BaseActivity(), View.OnClickListener {
             else
                 mLblWeek.text = resources.getString(R.string.weeks)
 
-            var lblWeeksToGo = "${currentWeek.toString()} "
+            var lblWeeksToGo = if (currentWeek == null) "" else "$currentWeek "
             if (currentWeek != null) {
                 lblWeeksToGo += when (currentWeek) {
                     1 -> resources.getString(R.string.week_today)
@@ -237,7 +237,7 @@ class MainActivity: BaseActivity(), View.OnClickListener {
             object:Observer<Resource<WeekDetailsEntity>> {
                 override fun onChanged(response: Resource<WeekDetailsEntity>?) {
                     // Only SUCCESS with non-null data hides the progress and error views. Loading
-                    // or error results leave the progress showing.
+                    // leaves the progress showing; an error shows the network error.
                     if (response?.status == Status.SUCCESS) {
                         response.data?.let {
                             // Display weekly letter (if available)
@@ -261,6 +261,8 @@ class MainActivity: BaseActivity(), View.OnClickListener {
                             hideProgress()
                             hideNetworkError()
                         }
+                    } else if (response?.status == Status.ERROR) {
+                        showNetworkError()
                     }
                 }
             })
@@ -313,8 +315,9 @@ class MainActivity: BaseActivity(), View.OnClickListener {
 
             R.id.btn_retry -> {
                 // Retry repeats the status request, and its observer then reloads the week
-                // details.
+                // details, with the failed details dropped first.
                 showProgress()
+                removeDetailsObservers()
                 getPregStatusFromServer()
             }
         }

@@ -41,7 +41,7 @@ class WeeklyLetterActivity : AppCompatActivity(), View.OnClickListener {
             .into(mIvLetter)
 
         //Load the letter HTML into web view
-        mWvLetter.loadData(mLetter, "text/html", null)
+        mWvLetter.loadDataWithBaseURL(null, mLetter, "text/html", "UTF-8", null)
     }
 
     /**

@@ -25,6 +25,7 @@ import co.telvemex.vaatsalyam.utils.UIUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 
 import javax.inject.Inject;
 
@@ -135,12 +136,19 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
         Callback<PasswordResetResponse> callback = new Callback<PasswordResetResponse>() {
             @Override
             public void onResponse(Call<PasswordResetResponse> call, Response<PasswordResetResponse> response) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 response.code();
+                mBtnReset.setEnabled(true);
                 mListener.hideProgress(mProgressLayout);
-                // A missing body or message ends up in the catch and is only logged, with no
-                // toast.
+                // An error status carries its message in the error body. An unreadable body or a
+                // missing message ends up in the catch and is only logged, with no toast.
                 try {
-                    String message = response.body().getMessage();
+                    PasswordResetResponse body = response.isSuccessful() ? response.body()
+                            : new Gson().fromJson(response.errorBody().string(), PasswordResetResponse.class);
+                    String message = body.getMessage();
                     if (message != null) {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
@@ -152,6 +160,10 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             @Override
             public void onFailure(Call<PasswordResetResponse> call, Throwable t) {
                 Log.e(TAG, "failed", t);
+                if (!isAdded()) {
+                    return;
+                }
+                mBtnReset.setEnabled(true);
                 mListener.hideProgress(mProgressLayout);
                 Toast.makeText(getActivity(), getString(R.string.error_network_connection), Toast.LENGTH_SHORT).show();
             }

@@ -204,6 +204,10 @@ public class LoginFragment extends Fragment implements
         Callback<Auth> callback = new Callback<Auth>() {
             @Override
             public void onResponse(@NonNull Call<Auth> call, @NonNull Response<Auth> response) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 int code = response.code();
                 Auth responseData = response.body();
 
@@ -237,6 +241,9 @@ public class LoginFragment extends Fragment implements
             @Override
             public void onFailure(@NonNull Call<Auth> call, @NonNull Throwable t) {
                 Log.e(TAG, "failed", t);
+                if (!isAdded()) {
+                    return;
+                }
                 // A network or conversion failure always shows the generic login error.
                 String message = getString(R.string.error_login);
                 onLoginFailed(message);

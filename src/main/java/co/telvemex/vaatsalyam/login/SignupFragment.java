@@ -252,6 +252,10 @@ public class SignupFragment extends Fragment implements
         Callback<Auth> callback = new Callback<Auth>() {
             @Override
             public void onResponse(@NonNull Call<Auth> call, @NonNull Response<Auth> response) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 int code = response.code();
                 // Only exactly 200 counts as success. A missing authorization header becomes an
                 // empty token, and a missing body becomes a new Auth.
@@ -297,6 +301,9 @@ public class SignupFragment extends Fragment implements
             @Override
             public void onFailure(@NonNull Call<Auth> call, @NonNull Throwable t) {
                 Log.e(TAG, "failed", t);
+                if (!isAdded()) {
+                    return;
+                }
                 String message = getString(R.string.error_signup);
                 onSignupFailed(message);
             }

@@ -32,6 +32,7 @@ import co.telvemex.vaatsalyam.utils.GlideApp
 import co.telvemex.vaatsalyam.utils.SessionManagement
 import co.telvemex.vaatsalyam.utils.UIUtils
 
+import com.google.gson.Gson
 import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import javax.inject.Inject
@@ -137,10 +138,12 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // A null value means loading failed and swaps the content for the network error.
         mViewModel.profileDetails.observe(this, Observer { userDetails ->
             if (userDetails != null) {
-                // A blank name leaves the field's current text in place.
+                // A blank name leaves the field's current text in place. A loaded name is also the
+                // one an update sends while the field is blank.
                 userDetails.name?.run {
                     if (!isBlank()) {
                         mEditName.setText(this)
+                        mName = this
                     }
                 }
                 mEmail = userDetails.email
@@ -211,12 +214,15 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 call: Call<PasswordResetResponse>,
                 response: Response<PasswordResetResponse>
             ) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded) return
                 response.code()
                 mListener?.hideProgress()
                 try {
-                    // A null body, as on an error status, makes this cast throw. It is caught and
-                    // only logged, so no toast appears.
-                    val responseBody = response.body() as PasswordResetResponse
+                    // An error status carries its message in the error body. An unreadable body is
+                    // caught and only logged, so no toast appears.
+                    val responseBody = if (response.isSuccessful) response.body() as PasswordResetResponse
+                        else Gson().fromJson(response.errorBody()!!.string(), PasswordResetResponse::class.java)
                     responseBody.message?.let {
                         Toast.makeText(activity, it, Toast.LENGTH_SHORT).show()
                     }
@@ -227,6 +233,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
             override fun onFailure(call: Call<PasswordResetResponse>, t: Throwable) {
                 Log.e("Profile", "failed", t)
+                if (!isAdded) return
                 mListener?.hideProgress()
                 Toast.makeText(activity, getString(R.string.error_network_connection), Toast.LENGTH_SHORT).show()
             }
@@ -280,7 +287,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             override fun onFailure(call: Call<UpdateProfileResponse>, t: Throwable) {
                 Log.e("Profile", "failed", t)
                 mListener?.hideProgress()
-                Toast.makeText(activity, "Please check network and retry", Toast.LENGTH_SHORT).show()
+                activity?.let { Toast.makeText(it, "Please check network and retry", Toast.LENGTH_SHORT).show() }
             }
 
             override fun onResponse(
@@ -294,17 +301,17 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 if (statusCode == 200 && response.isSuccessful && responseBody != null) {
                     mSession.setUsername(mName)
                     mListener?.hideProgress()
-                    Toast.makeText(activity, "Profile updated", Toast.LENGTH_SHORT).show()
+                    activity?.let { Toast.makeText(it, "Profile updated", Toast.LENGTH_SHORT).show() }
                 } else {
                     Log.e("Profile", "failed")
                     mListener?.hideProgress()
-                    Toast.makeText(activity, "Please check network and retry", Toast.LENGTH_SHORT).show()
+                    activity?.let { Toast.makeText(it, "Please check network and retry", Toast.LENGTH_SHORT).show() }
                 }
             }
         }
 
-        // A blank field keeps the previous mName, which starts as "", so a blank name is never
-        // sent over a set one.
+        // A blank field keeps the previous mName, the loaded name until one is saved, so a blank
+        // name is never sent over a set one.
         if (!mEditName.text.isNullOrBlank()) {
             mName = mEditName.text.toString()
         }
@@ -356,16 +363,16 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
     /**
      * Returns the "_data" column of the first row for the URI, or the URI's own path when no
-     * cursor is returned. The cursor is closed either way.
+     * cursor is returned, or null when there is no such row or column. The cursor is closed
+     * either way.
      */
     fun getRealPathFromURIPath(contentURI: Uri): String? {
         val cursor: Cursor? = activity?.contentResolver?.query(contentURI, null, null, null, null)
         val path = if (cursor == null) {
             contentURI.path
         } else {
-            cursor.moveToFirst()
             val idx = cursor.getColumnIndex("_data")
-            cursor.getString(idx)
+            if (cursor.moveToFirst() && idx >= 0) cursor.getString(idx) else null
         }
         cursor?.close()
         return path

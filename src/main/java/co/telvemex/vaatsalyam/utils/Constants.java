@@ -30,7 +30,7 @@ public class Constants {
     public static final long API_WRITE_TIMEOUT = TimeUnit.MINUTES.toSeconds(4);
     public static final long API_READ_TIMEOUT = TimeUnit.SECONDS.toSeconds(30);
 
-    public static final String BASE_URL = "http://203.0.113.10:8080/Vaatsalyam/rest/";
+    public static final String BASE_URL = "https://203.0.113.10:8080/Vaatsalyam/rest/";
 
 
 }

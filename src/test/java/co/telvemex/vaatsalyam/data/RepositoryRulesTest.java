@@ -28,8 +28,6 @@ import co.telvemex.vaatsalyam.home.MainViewModel;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +94,7 @@ public class RepositoryRulesTest {
 
     @Test
     public void failedFetchKeepsTheCachedRowWithTheError() {
+        assertEquals("an error status is an error", Status.ERROR, last(settle(repository().getWeekDetails(42))).status);
         settle(repository().getWeekDetails(8));
         server.stop();
         Resource<WeekDetailsEntity> last = last(settle(repository().getWeekDetails(8)));
@@ -133,17 +132,9 @@ public class RepositoryRulesTest {
         assertEquals(3, yoga.size());
         assertEquals(2, last(settle(repository.getMeditationVideos(0))).data.size());
 
-        HttpServer foods = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        foods.createContext("/", exchange -> {
-            byte[] body = ("[{\"id\":\"f1\",\"foodName\":\"Apple\",\"safetyLevel\":0,\"isActive\":true},"
-                    + "{\"foodName\":\"No id\",\"safetyLevel\":2,\"isActive\":true}]").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        foods.start();
+        HttpServer foods = TestSupport.serve("[{\"id\":\"f1\",\"foodName\":\"Apple\",\"safetyLevel\":0,\"isActive\":true},"
+                + "{\"foodName\":\"No id\",\"safetyLevel\":2,\"isActive\":true}]");
         try {
-            System.setProperty(NetworkServiceModule.BASE_URL_PROPERTY, "http://127.0.0.1:" + foods.getAddress().getPort() + "/");
             List<FoodSafetyEntity> list = last(settle(repository().getFoodSafetyList())).data;
             assertEquals(1, list.size());
             assertEquals("Apple", list.get(0).getFoodName());

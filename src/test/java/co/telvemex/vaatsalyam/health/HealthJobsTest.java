@@ -25,6 +25,7 @@ import co.telvemex.vaatsalyam.R;
 import co.telvemex.vaatsalyam.TestSupport;
 import co.telvemex.vaatsalyam.options.OptionScreenActivity;
 
+import com.sun.net.httpserver.HttpServer;
 import com.turingtechnologies.materialscrollbar.AlphabetIndicator;
 import com.turingtechnologies.materialscrollbar.MaterialScrollBar;
 
@@ -214,6 +215,7 @@ public class HealthJobsTest {
         for (ActivityController<? extends Activity> screen : screens) {
             TestSupport.idleUntil("network error", () -> screen.get().findViewById(R.id.layout_network_error).getVisibility() == View.VISIBLE);
         }
+        ((SearchView) shadowOf(screens.get(2).get()).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("a", false);
         server.restart();
         for (ActivityController<? extends Activity> screen : screens) {
             Activity activity = screen.get();
@@ -221,6 +223,17 @@ public class HealthJobsTest {
             waitForList(activity);
             assertEquals(View.GONE, activity.findViewById(R.id.layout_network_error).getVisibility());
             screen.close();
+        }
+    }
+
+    @Test
+    public void anEmptyFoodListEndsTheProgress() throws Exception {
+        HttpServer empty = TestSupport.serve("[]");
+        try (ActivityController<FoodSafetyActivity> controller = Robolectric.buildActivity(FoodSafetyActivity.class).setup()) {
+            waitForList(controller.get());
+            assertEquals(View.GONE, controller.get().findViewById(R.id.layout_network_error).getVisibility());
+        } finally {
+            empty.stop(0);
         }
     }
 

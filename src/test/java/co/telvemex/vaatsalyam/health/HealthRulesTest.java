@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.Spinner;
 
+import androidx.lifecycle.LiveData;
+
 import co.telvemex.vaatsalyam.R;
 import co.telvemex.vaatsalyam.TestSupport;
+import co.telvemex.vaatsalyam.data.Resource;
+import co.telvemex.vaatsalyam.data.Status;
 import co.telvemex.vaatsalyam.data.local.entity.FoodSafetyEntity;
+import co.telvemex.vaatsalyam.data.local.entity.VideoEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** SafetyAdapter's sections and filter, and the video sort order kept across recreation. */
+/** SafetyAdapter's sections and filter, and the video sort order kept across recreation and set on the view model. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRulesTest {
 
@@ -50,7 +55,7 @@ public class HealthRulesTest {
     }
 
     @Test
-    public void chosenSortOrderSurvivesRecreation() throws Exception {
+    public void chosenSortOrderSurvivesRecreationAndASetOrderIsTheOneFetched() throws Exception {
         TestSupport.backend();
         TestSupport.logInNewUser(12);
         try (ActivityController<YogaActivity> controller = Robolectric.buildActivity(YogaActivity.class).setup()) {
@@ -58,6 +63,13 @@ public class HealthRulesTest {
             TestSupport.idleUntil("sorted", () -> controller.get().mViewModel.getSortOrder() == 1);
             controller.recreate();
             assertEquals(1, ((Spinner) controller.get().findViewById(R.id.spinner_sorting)).getSelectedItemPosition());
+
+            YogaViewModel viewModel = controller.get().mViewModel;
+            viewModel.setSortOrder(0);
+            LiveData<Resource<List<VideoEntity>>> videos = viewModel.getVideoList(0);
+            videos.observeForever(resource -> { });
+            TestSupport.idleUntil("shortest first", () -> videos.getValue() != null && videos.getValue().status == Status.SUCCESS
+                    && videos.getValue().data.get(0).getTitle().equals("Breathing for the back"));
         }
     }
 }

@@ -127,7 +127,7 @@ public class HomeJobsTest {
             assertTrue(letter.getStringExtra(Intent.EXTRA_HTML_TEXT).contains("size of a poppy seed"));
             WeeklyLetterActivity shown = Robolectric.buildActivity(WeeklyLetterActivity.class, letter).setup().get();
             assertEquals(letter.getStringExtra(Intent.EXTRA_HTML_TEXT),
-                    shadowOf((WebView) shown.findViewById(R.id.wv_letter)).getLastLoadData().data);
+                    shadowOf((WebView) shown.findViewById(R.id.wv_letter)).getLastLoadDataWithBaseURL().data);
 
             activity.findViewById(R.id.iv_prev_week).performClick();
             waitForWeek(activity);
@@ -181,6 +181,16 @@ public class HomeJobsTest {
             activity.findViewById(R.id.btn_retry).performClick();
             waitForWeek(activity);
             assertEquals("12", text(activity, R.id.tv_week_num));
+            assertEquals("Your baby is about the size of a lime.", text(activity, R.id.tv_baby_size));
+            assertEquals(View.GONE, activity.findViewById(R.id.layout_network_error).getVisibility());
+
+            server.stop();
+            activity.findViewById(R.id.iv_next_week).performClick();
+            TestSupport.idleUntil("network error on browsing", () -> activity.findViewById(R.id.layout_network_error).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.layout_progress).getVisibility());
+            server.restart();
+            activity.findViewById(R.id.btn_retry).performClick();
+            waitForWeek(activity);
             assertEquals("Your baby is about the size of a lime.", text(activity, R.id.tv_baby_size));
             assertEquals(View.GONE, activity.findViewById(R.id.layout_network_error).getVisibility());
         }

@@ -19,6 +19,7 @@ import co.telvemex.vaatsalyam.utils.SessionManagement;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.Calendar;
 
@@ -186,6 +187,42 @@ public class AccountJobsTest {
         waitForToast();
         assertEquals("A password reset link was sent to " + email, ShadowToast.getTextOfLatestToast());
         assertNull(error(forgot, R.id.layout_email));
+        assertTrue("the mail can be sent again", forgot.findViewById(R.id.btn_reset).isEnabled());
+    }
+
+    /** Closes the login activity while a request is in flight, then lets its reply arrive. */
+    private void leaveBeforeTheReply() {
+        controller.close();
+        long until = System.currentTimeMillis() + 1000;
+        TestSupport.idleUntil("the reply", () -> System.currentTimeMillis() > until);
+    }
+
+    @Test
+    public void repliesArrivingAfterTheScreenWasLeftAreDropped() throws Exception {
+        String email = TestSupport.newEmail();
+        TestSupport.signUp(email, "secret123", 1, 6, 2027);
+        View login = open(R.id.btn_login, LoginFragment.class);
+        type(login, R.id.input_email, email);
+        type(login, R.id.input_password, "secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        leaveBeforeTheReply();
+
+        launch();
+        open(R.id.btn_login, LoginFragment.class);
+        View forgot = open(R.id.link_forgot, ForgotPasswordFragment.class);
+        type(forgot, R.id.input_email, email);
+        forgot.findViewById(R.id.btn_reset).performClick();
+        leaveBeforeTheReply();
+
+        launch();
+        View signup = open(R.id.btn_signup, SignupFragment.class);
+        type(signup, R.id.input_email, TestSupport.newEmail());
+        type(signup, R.id.input_password, "secret123");
+        ((SignupFragment) top()).setDueDate(CalendarDay.today());
+        signup.findViewById(R.id.btn_signup).performClick();
+        leaveBeforeTheReply();
+        assertFalse(SessionManagement.getInstance().isLoggedIn());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

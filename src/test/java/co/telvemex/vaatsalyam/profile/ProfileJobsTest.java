@@ -107,6 +107,11 @@ public class ProfileJobsTest {
         assertEquals("5 March, 1990", text(R.id.edit_dob));
         assertEquals(UIUtils.getFormattedFullDate(newDue.get(Calendar.DAY_OF_MONTH), newDue.get(Calendar.MONTH) + 1,
                 newDue.get(Calendar.YEAR)), text(R.id.edit_duedate));
+
+        ((TextView) activity.findViewById(R.id.edit_name)).setText("");
+        save();
+        assertEquals("a blank field keeps the loaded name", "Ada",
+                TestSupport.get("users/getprofile", SessionManagement.getInstance().getAuthToken()).get("name").getAsString());
     }
 
     @Test
