@@ -1,10 +1,7 @@
 package co.telvemex.vaatsalyam;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 
@@ -12,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.telvemex.vaatsalyam.login.LoginActivity;
+import co.telvemex.vaatsalyam.utils.NetworkUtils;
 import co.telvemex.vaatsalyam.utils.SessionManagement;
 
 @SuppressLint("Registered")
@@ -33,14 +31,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected boolean isNetworkConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager != null) {
-            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            // Counts an active network as connected once it is connected; it does not check that
-            // the network reaches the internet.
-            return activeNetworkInfo != null && activeNetworkInfo.isConnected();
-        }
-        return false;
+        return NetworkUtils.isNetworkConnected(this);
     }
 
     protected void showNetworkError() {

@@ -56,12 +56,9 @@ public abstract class NetworkBoundResource <ResultType, RequestType> {
 
                 // Network request completed; cache the response.
                 result.removeSource(dbSource);
-                // An error status has no body to save: the cached data stays visible, tagged with
-                // the error, as after a failure.
+                // An error status has no body to save; it is published as a failure.
                 if (!response.isSuccessful()) {
-                    onFetchFailed();
-                    result.addSource(dbSource,
-                            newData -> result.setValue(Resource.error(response.message(), newData)));
+                    publishError(dbSource, response.message());
                     return;
                 }
                 // The DB source is detached before saving, so rows written by the save do not emit
@@ -74,14 +71,21 @@ public abstract class NetworkBoundResource <ResultType, RequestType> {
                 Log.e("URL called - ", "Fail - " + call.request().url());
                 Log.e("Error ", t.toString());
 
-                // After a failure the cached data stays visible, tagged with the error message.
-                onFetchFailed();
-                result.removeSource(dbSource);
-                result.addSource(dbSource,
-                        newData -> result.setValue(Resource.error(t.getMessage(), newData)));
+                publishError(dbSource, t.getMessage());
             }
 
         });
+    }
+
+    /**
+     * After a failure the cached data stays visible, tagged with the error message.
+     */
+    @MainThread
+    private void publishError(final LiveData<ResultType> dbSource, String message) {
+        onFetchFailed();
+        result.removeSource(dbSource);
+        result.addSource(dbSource,
+                newData -> result.setValue(Resource.error(message, newData)));
     }
 
     /**

@@ -21,10 +21,7 @@ class MeditationViewModel @Inject constructor(
 
     fun getVideoList(sortOrder: Int): LiveData<Resource<List<VideoEntity>>>? {
         // A new sort order drops the cached list, forcing a reload in that order.
-        if (sortOrder != currentSorting) {
-            videoList = null
-            currentSorting = sortOrder
-        }
+        setSortOrder(sortOrder)
         // Also reloads when the cached LiveData has not yet emitted a value or holds a failed load.
         if (videoList == null || videoList!!.value == null || videoList!!.value!!.status == Status.ERROR) {
             videoList = repository.getMeditationVideos(sortOrder)
@@ -33,7 +30,7 @@ class MeditationViewModel @Inject constructor(
     }
 
     fun setSortOrder(order: Int) {
-        // A new order drops the cached list, as in getVideoList.
+        // A new order drops the cached list.
         if (order != currentSorting) videoList = null
         currentSorting = order
     }

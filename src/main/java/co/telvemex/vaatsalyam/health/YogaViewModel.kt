@@ -19,10 +19,7 @@ class YogaViewModel @Inject constructor(private val repository: DataRepository):
 
     fun getVideoList(sortOrder: Int): LiveData<Resource<List<VideoEntity>>>? {
         // A new sort order drops the cached list, so the next fetch uses the new order.
-        if (sortOrder != currentSorting) {
-            videoList = null
-            currentSorting = sortOrder
-        }
+        this.sortOrder = sortOrder
         // The cached LiveData is reused only once it holds a value that is not a failed load.
         // Otherwise the repository is queried again.
         if (videoList == null || videoList?.value == null || videoList?.value?.status == Status.ERROR) {
@@ -34,7 +31,7 @@ class YogaViewModel @Inject constructor(private val repository: DataRepository):
     var sortOrder: Int
         get() = currentSorting
         set(order) {
-            // A new order drops the cached list, as in getVideoList.
+            // A new order drops the cached list.
             if (order != currentSorting) videoList = null
             currentSorting = order
         }

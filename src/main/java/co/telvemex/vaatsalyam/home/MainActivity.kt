@@ -198,9 +198,9 @@ class MainActivity: BaseActivity(), View.OnClickListener {
             else
                 mLblWeek.text = resources.getString(R.string.weeks)
 
-            var lblWeeksToGo = if (currentWeek == null) "" else "$currentWeek "
+            var lblWeeksToGo = ""
             if (currentWeek != null) {
-                lblWeeksToGo += when (currentWeek) {
+                lblWeeksToGo = "$currentWeek " + when (currentWeek) {
                     1 -> resources.getString(R.string.week_today)
                     else -> resources.getString(R.string.weeks_today)
                 }

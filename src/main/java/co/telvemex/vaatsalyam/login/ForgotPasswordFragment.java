@@ -25,7 +25,6 @@ import co.telvemex.vaatsalyam.utils.UIUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 
 import javax.inject.Inject;
 
@@ -147,7 +146,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 // missing message ends up in the catch and is only logged, with no toast.
                 try {
                     PasswordResetResponse body = response.isSuccessful() ? response.body()
-                            : new Gson().fromJson(response.errorBody().string(), PasswordResetResponse.class);
+                            : PasswordResetResponse.fromJson(response.errorBody().string());
                     String message = body.getMessage();
                     if (message != null) {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();

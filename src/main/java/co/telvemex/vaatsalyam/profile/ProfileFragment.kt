@@ -32,7 +32,6 @@ import co.telvemex.vaatsalyam.utils.GlideApp
 import co.telvemex.vaatsalyam.utils.SessionManagement
 import co.telvemex.vaatsalyam.utils.UIUtils
 
-import com.google.gson.Gson
 import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import javax.inject.Inject
@@ -222,7 +221,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     // An error status carries its message in the error body. An unreadable body is
                     // caught and only logged, so no toast appears.
                     val responseBody = if (response.isSuccessful) response.body() as PasswordResetResponse
-                        else Gson().fromJson(response.errorBody()!!.string(), PasswordResetResponse::class.java)
+                        else PasswordResetResponse.fromJson(response.errorBody()!!.string())
                     responseBody.message?.let {
                         Toast.makeText(activity, it, Toast.LENGTH_SHORT).show()
                     }

@@ -176,24 +176,24 @@ public class HomeJobsTest {
         server.stop();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            TestSupport.idleUntil("network error", () -> activity.findViewById(R.id.layout_network_error).getVisibility() == View.VISIBLE);
-            server.restart();
-            activity.findViewById(R.id.btn_retry).performClick();
-            waitForWeek(activity);
-            assertEquals("12", text(activity, R.id.tv_week_num));
-            assertEquals("Your baby is about the size of a lime.", text(activity, R.id.tv_baby_size));
-            assertEquals(View.GONE, activity.findViewById(R.id.layout_network_error).getVisibility());
+            retryOnceTheServerIsBack(activity);
 
             server.stop();
             activity.findViewById(R.id.iv_next_week).performClick();
-            TestSupport.idleUntil("network error on browsing", () -> activity.findViewById(R.id.layout_network_error).getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, activity.findViewById(R.id.layout_progress).getVisibility());
-            server.restart();
-            activity.findViewById(R.id.btn_retry).performClick();
-            waitForWeek(activity);
-            assertEquals("Your baby is about the size of a lime.", text(activity, R.id.tv_baby_size));
-            assertEquals(View.GONE, activity.findViewById(R.id.layout_network_error).getVisibility());
+            retryOnceTheServerIsBack(activity);
         }
+    }
+
+    /** Waits for the network error, restarts the server and retries: week 12, the current one, shows. */
+    private void retryOnceTheServerIsBack(MainActivity activity) throws Exception {
+        TestSupport.idleUntil("network error", () -> activity.findViewById(R.id.layout_network_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_progress).getVisibility());
+        server.restart();
+        activity.findViewById(R.id.btn_retry).performClick();
+        waitForWeek(activity);
+        assertEquals("12", text(activity, R.id.tv_week_num));
+        assertEquals("Your baby is about the size of a lime.", text(activity, R.id.tv_baby_size));
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_network_error).getVisibility());
     }
 
     @Test

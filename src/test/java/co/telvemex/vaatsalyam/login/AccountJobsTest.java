@@ -70,6 +70,11 @@ public class AccountJobsTest {
     }
 
 
+    private static void idleFor(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        TestSupport.idleUntil("a moment", () -> System.currentTimeMillis() > until);
+    }
+
     private void waitForToast() {
         TestSupport.idleUntil("a toast", () -> ShadowToast.getLatestToast() != null);
     }
@@ -105,8 +110,7 @@ public class AccountJobsTest {
         assertEquals(activity.getString(R.string.invalid_email), error(login, R.id.layout_email));
         assertEquals(activity.getString(R.string.password_required), error(login, R.id.layout_password));
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
-        long until = System.currentTimeMillis() + 300;
-        TestSupport.idleUntil("a moment", () -> System.currentTimeMillis() > until);
+        idleFor(300);
         assertNull("nothing was sent", ShadowToast.getLatestToast());
 
         String email = TestSupport.newEmail();
@@ -193,8 +197,7 @@ public class AccountJobsTest {
     /** Closes the login activity while a request is in flight, then lets its reply arrive. */
     private void leaveBeforeTheReply() {
         controller.close();
-        long until = System.currentTimeMillis() + 1000;
-        TestSupport.idleUntil("the reply", () -> System.currentTimeMillis() > until);
+        idleFor(1000);
     }
 
     @Test
