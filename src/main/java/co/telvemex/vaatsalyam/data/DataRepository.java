@@ -60,8 +60,8 @@ public class DataRepository {
      * Runs asynchronously; the caller's callback receives every HTTP outcome, so non-2xx codes
      * must be handled there.
      */
-    public void signup(String email, String password, int mothersBirthDate, int mothersBirthMonth, int mothersBirthYear, Callback<Auth> callback) {
-        Call<Auth> call = mApiRequestInterface.signup(email, password, mothersBirthDate, mothersBirthMonth, mothersBirthYear);
+    public void signup(String email, String password, int dueDay, int dueMonth, int dueYear, Callback<Auth> callback) {
+        Call<Auth> call = mApiRequestInterface.signup(email, password, dueDay, dueMonth, dueYear);
         // request() only builds the request, so the URL can be logged before it is sent.
         Log.d("DataRepo", "URL called - " + call.request().url());
         call.enqueue(callback);
@@ -306,9 +306,9 @@ public class DataRepository {
      * The token is read at call time, so an update after logout sends whatever the session now
      * holds.
      */
-    public void updateProfile(final String firstName, final String lastName, final String phoneNumber, final String email, final String address, Callback<UpdateProfileResponse> callback) {
-        Call<UpdateProfileResponse> call = mApiRequestInterface.updateProfile(mSession.getAuthToken(), firstName, email,
-                phoneNumber, lastName, address);
+    public void updateProfile(final String name, final String dueDay, final String dueMonth, final String dueYear, final String dob, Callback<UpdateProfileResponse> callback) {
+        Call<UpdateProfileResponse> call = mApiRequestInterface.updateProfile(mSession.getAuthToken(), name, dueYear,
+                dueMonth, dueDay, dob);
         Log.d("DataRepo", "URL called - " + call.request().url());
         call.enqueue(callback);
     }

@@ -113,19 +113,19 @@ class YogaActivity : BaseActivity(), AdapterView.OnItemSelectedListener, View.On
 
         // The activity is the lifecycle owner, so updates stop reaching this observer once it is
         // destroyed.
-        mCurrentObservable?.observe(this, Observer { campusResource ->
+        mCurrentObservable?.observe(this, Observer { resource ->
             when {
                 // Progress and error views are hidden only when a successful result carries data.
                 // A success with null data leaves both views as they are.
-                campusResource != null && campusResource.status == Status.SUCCESS -> {
-                    campusResource.data?.let { data ->
+                resource != null && resource.status == Status.SUCCESS -> {
+                    resource.data?.let { data ->
                         mAdapter.setVideoList(data)
                         hideProgress()
                         hideNetworkError()
                     }
                 }
                 // Any status other than success or loading shows the network error view.
-                campusResource.status != Status.LOADING -> {
+                resource.status != Status.LOADING -> {
                     showNetworkError()
                 }
             }

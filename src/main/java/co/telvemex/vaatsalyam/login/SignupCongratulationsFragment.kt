@@ -38,9 +38,9 @@ class SignupCongratulationsFragment : Fragment(), View.OnClickListener {
 
         val messageView: TextView = rootView.findViewById(R.id.tv_message)
         val closeButton = rootView.findViewById<ImageView>(R.id.btn_close)
-        val loginButton = rootView.findViewById<AppCompatButton>(R.id.btn_continue)
+        val continueButton = rootView.findViewById<AppCompatButton>(R.id.btn_continue)
         closeButton.setOnClickListener(this)
-        loginButton.setOnClickListener(this)
+        continueButton.setOnClickListener(this)
     }
 
     override fun onAttach(context: Context?) {

@@ -31,9 +31,9 @@ class OptionScreenActivity : AppCompatActivity() {
 
     private fun showHealthOptions() {
         val transaction = mFragmentManager.beginTransaction()
-        val textToolFragment = HealthOptionsFragment()
-        transaction.replace(R.id.options_fragment_container, textToolFragment,
-            textToolFragment.toString())
+        val healthOptionsFragment = HealthOptionsFragment()
+        transaction.replace(R.id.options_fragment_container, healthOptionsFragment,
+            healthOptionsFragment.toString())
         transaction.commit()
     }
 

@@ -80,15 +80,15 @@ class ProfileActivity : BaseActivity(), ProfileFragment.ProfileListener, Calenda
         // returns.
         mDateSelectionPurpose = PURPOSE_DUE_DATE
 
-        val minDateCalendar = Calendar.getInstance()
+        val maxDateCalendar = Calendar.getInstance()
         val todayDate = CalendarDay.today()
 
-        minDateCalendar.set(todayDate.year, todayDate.month - 1, todayDate.day)
-        minDateCalendar.add(Calendar.WEEK_OF_YEAR, 40)
+        maxDateCalendar.set(todayDate.year, todayDate.month - 1, todayDate.day)
+        maxDateCalendar.add(Calendar.WEEK_OF_YEAR, 40)
 
-        val maxDate = CalendarDay.from(minDateCalendar.get(Calendar.YEAR),
-                minDateCalendar.get(Calendar.MONTH) + 1,
-                minDateCalendar.get(Calendar.DAY_OF_MONTH))
+        val maxDate = CalendarDay.from(maxDateCalendar.get(Calendar.YEAR),
+                maxDateCalendar.get(Calendar.MONTH) + 1,
+                maxDateCalendar.get(Calendar.DAY_OF_MONTH))
 
         showCalendarDialog(day, todayDate, maxDate, 1)
 
@@ -153,7 +153,7 @@ class ProfileActivity : BaseActivity(), ProfileFragment.ProfileListener, Calenda
                 mFragmentManager!!.popBackStack()
 
         } catch (e: Exception) {
-            Log.e("LoginActivity", e.message.toString())
+            Log.e("ProfileActivity", e.message.toString())
         }
     }
 
