@@ -115,7 +115,7 @@ class FoodSafetyActivity : BaseActivity(), FoodSafetyFragment.OnFragmentInteract
     }
 
     override fun itemClick(foodItem : FoodSafetyEntity) {
-        return showSafetyDetailsFragment(foodItem)
+        showSafetyDetailsFragment(foodItem)
     }
 
     override fun onClick(v : View?) {

@@ -139,7 +139,6 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 if (!isAdded()) {
                     return;
                 }
-                response.code();
                 mBtnReset.setEnabled(true);
                 mListener.hideProgress(mProgressLayout);
                 // An error status carries its message in the error body. An unreadable body or a

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -36,7 +35,6 @@ class SignupCongratulationsFragment : Fragment(), View.OnClickListener {
             .load(R.drawable.banner)
             .into(ivBanner)
 
-        val messageView: TextView = rootView.findViewById(R.id.tv_message)
         val closeButton = rootView.findViewById<ImageView>(R.id.btn_close)
         val continueButton = rootView.findViewById<AppCompatButton>(R.id.btn_continue)
         closeButton.setOnClickListener(this)

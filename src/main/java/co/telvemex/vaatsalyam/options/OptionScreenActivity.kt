@@ -1,5 +1,6 @@
 package co.telvemex.vaatsalyam.options
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
@@ -18,8 +19,8 @@ class OptionScreenActivity : AppCompatActivity() {
         setContentView(R.layout.activity_option_screen)
         mFragmentManager = supportFragmentManager
         // The screen to show is passed in the UID extra
-        if (intent.hasExtra("android.intent.extra.UID")) {
-            mScreenShown = intent.getIntExtra("android.intent.extra.UID", TOOL_OPTIONS)
+        if (intent.hasExtra(Intent.EXTRA_UID)) {
+            mScreenShown = intent.getIntExtra(Intent.EXTRA_UID, TOOL_OPTIONS)
         }
         // Only HEALTH_OPTIONS adds a fragment. Any other value leaves the container empty.
         if (mScreenShown == HEALTH_OPTIONS) {
@@ -39,7 +40,6 @@ class OptionScreenActivity : AppCompatActivity() {
 
     companion object {
         val HEALTH_OPTIONS = 0
-        var TOOL_OPTIONS = 1
-            private set
+        val TOOL_OPTIONS = 1
     }
 }

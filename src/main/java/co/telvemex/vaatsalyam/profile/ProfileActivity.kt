@@ -2,9 +2,7 @@ package co.telvemex.vaatsalyam.profile
 
 import android.os.Bundle
 import android.util.Log
-import android.widget.Button
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
@@ -30,7 +28,7 @@ class ProfileActivity : BaseActivity(), ProfileFragment.ProfileListener, Calenda
     private var mSession: SessionManagement? = null
     private val TAG_PROFILE = "profile"
 
-    private var PURPOSE_DUE_DATE = 0
+    private val PURPOSE_DUE_DATE = 0
     private val PURPOSE_DOB = 1
 
     /**
@@ -44,9 +42,9 @@ class ProfileActivity : BaseActivity(), ProfileFragment.ProfileListener, Calenda
         setContentView(R.layout.activity_profile)
         title = getString(R.string.title_profile)
 
-        mProgressLayout = findViewById(R.id.layout_progress) as ConstraintLayout
-        mNetworkErrorLayout = findViewById(R.id.layout_network_error) as ConstraintLayout
-        mBtnRetry = findViewById(R.id.btn_retry) as Button
+        mProgressLayout = findViewById(R.id.layout_progress)
+        mNetworkErrorLayout = findViewById(R.id.layout_network_error)
+        mBtnRetry = findViewById(R.id.btn_retry)
         mBtnRetry.setOnClickListener {
             showProgress()
             showProfileFragment()

@@ -215,12 +215,11 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             ) {
                 // A reply that arrives after the screen was left is dropped.
                 if (!isAdded) return
-                response.code()
                 mListener?.hideProgress()
                 try {
                     // An error status carries its message in the error body. An unreadable body is
                     // caught and only logged, so no toast appears.
-                    val responseBody = if (response.isSuccessful) response.body() as PasswordResetResponse
+                    val responseBody = if (response.isSuccessful) response.body()!!
                         else PasswordResetResponse.fromJson(response.errorBody()!!.string())
                     responseBody.message?.let {
                         Toast.makeText(activity, it, Toast.LENGTH_SHORT).show()
@@ -237,7 +236,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 Toast.makeText(activity, getString(R.string.error_network_connection), Toast.LENGTH_SHORT).show()
             }
         }
-        mViewModel.sendPwdResetMail(mEmail!!, resetPwdCallback)
+        mViewModel.sendPwdResetMail(email, resetPwdCallback)
     }
 
     override fun onClick(v: View?) {
