@@ -21,6 +21,7 @@ import co.telvemex.vaatsalyam.data.remote.model.Profile;
 import co.telvemex.vaatsalyam.data.remote.model.UpdateProfileResponse;
 import co.telvemex.vaatsalyam.data.remote.model.Video;
 import co.telvemex.vaatsalyam.data.remote.model.WeekDetails;
+import co.telvemex.vaatsalyam.utils.Constants;
 import co.telvemex.vaatsalyam.utils.NetworkUtils;
 import co.telvemex.vaatsalyam.utils.SessionManagement;
 
@@ -169,16 +170,14 @@ public class DataRepository {
      * Type 0 is the yoga value passed to both the DAO and the API.
      */
     public LiveData<Resource<List<VideoEntity>>> getYogaVideos(final int sortOrder) {
-        final int YOGA_VIDEOS = 0;
-        return getVideos(YOGA_VIDEOS, sortOrder);
+        return getVideos(Constants.VIDEO_TYPE_YOGA, sortOrder);
     }
 
     /**
      * Type 1 is the meditation value passed to both the DAO and the API.
      */
     public LiveData<Resource<List<VideoEntity>>> getMeditationVideos(final int sortOrder) {
-        final int MEDITATION_VIDEOS = 1;
-        return getVideos(MEDITATION_VIDEOS, sortOrder);
+        return getVideos(Constants.VIDEO_TYPE_MEDITATION, sortOrder);
     }
 
     /**
@@ -212,7 +211,7 @@ public class DataRepository {
                 protected LiveData<List<VideoEntity>> loadFromDb() {
                     // 1 means longest first; any other value sorts shortest first. The same value
                     // is sent to the API.
-                    if(sortOrder == 1) {
+                    if(sortOrder == Constants.SORT_ORDER_DESC) {
                         return mDao.getVideosDescendingDuration(videoType);
                     }
                     else {

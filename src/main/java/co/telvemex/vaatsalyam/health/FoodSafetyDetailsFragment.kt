@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 
 import co.telvemex.vaatsalyam.R
 import co.telvemex.vaatsalyam.data.local.entity.FoodSafetyEntity
+import co.telvemex.vaatsalyam.utils.Constants
 
 /**
  * Shows the safety label and description for one food item. setDetails must be called before the
@@ -48,7 +49,7 @@ class FoodSafetyDetailsFragment : Fragment() {
         // Levels 0, 1 and 2 map to the safe, warning and danger text and colour. Any other value,
         // or a null item, leaves the label as the layout defines it.
         when (mFoodItem?.safetyLevel) {
-            0 -> {
+            Constants.SAFETY_SAFE -> {
                 textViewSafety.text =getString(R.string.food_safe)
                 // The getColor overload that takes a theme exists only from API 23 (M). Older
                 // versions use the single-argument form.
@@ -59,7 +60,7 @@ class FoodSafetyDetailsFragment : Fragment() {
                 }
             }
 
-            1 -> {
+            Constants.SAFETY_WARNING -> {
                 textViewSafety.text = getString(R.string.food_warning)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     textViewSafety.setBackgroundColor(resources.getColor(R.color.colorWarning,activity!!.theme))
@@ -67,7 +68,7 @@ class FoodSafetyDetailsFragment : Fragment() {
                     textViewSafety.setBackgroundColor(resources.getColor(R.color.colorWarning))
                 }
             }
-            2 -> {
+            Constants.SAFETY_DANGER -> {
                 textViewSafety.text =getString(R.string.food_danger)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     textViewSafety.setBackgroundColor(resources.getColor(R.color.colorDanger,activity!!.theme))

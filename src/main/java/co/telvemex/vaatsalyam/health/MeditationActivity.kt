@@ -19,6 +19,7 @@ import co.telvemex.vaatsalyam.R
 import co.telvemex.vaatsalyam.data.Resource
 import co.telvemex.vaatsalyam.data.Status
 import co.telvemex.vaatsalyam.data.local.entity.VideoEntity
+import co.telvemex.vaatsalyam.utils.Constants
 
 import javax.inject.Inject
 
@@ -100,11 +101,11 @@ class MeditationActivity : BaseActivity(), AdapterView.OnItemSelectedListener, V
         if (position == 1) {
             mCurrentObservable?.removeObservers(this)
             mCurrentObservable = null
-            getVideos(1)
+            getVideos(Constants.SORT_ORDER_DESC)
         } else {
             mCurrentObservable?.removeObservers(this)
             mCurrentObservable = null
-            getVideos(0)
+            getVideos(Constants.SORT_ORDER_ASC)
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.telvemex.vaatsalyam.R
 import co.telvemex.vaatsalyam.data.local.entity.FoodSafetyEntity
+import co.telvemex.vaatsalyam.utils.Constants
 import co.telvemex.vaatsalyam.utils.GlideApp
 import com.turingtechnologies.materialscrollbar.INameableAdapter
 
@@ -82,7 +83,7 @@ class SafetyAdapter(
             // Level 1 gets a warning-tinted danger icon and level 2 a danger-tinted one. Any other
             // value gets a grey info icon.
             when(item.safetyLevel) {
-                1 -> {
+                Constants.SAFETY_WARNING -> {
                     // The themed getDrawable overload exists only from API 21, and the themed
                     // getColor only from API 23.
                     if (Build.VERSION.SDK_INT >= 21) {
@@ -96,7 +97,7 @@ class SafetyAdapter(
                         holder.ivSafety.setColorFilter(mContext.resources.getColor(R.color.colorWarning), PorterDuff.Mode.MULTIPLY)
                     }
                 }
-                2 -> {
+                Constants.SAFETY_DANGER -> {
                     if (Build.VERSION.SDK_INT >= 21) {
                         drawable = mContext.resources.getDrawable(R.drawable.ic_danger, mContext.theme)
                     } else {

@@ -10,7 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import co.telvemex.vaatsalyam.R
+import co.telvemex.vaatsalyam.utils.Constants
 import co.telvemex.vaatsalyam.utils.UIUtils
+import co.telvemex.vaatsalyam.utils.calendarUtils.CalendarDialogFragment
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import java.util.Calendar
 
@@ -89,14 +91,14 @@ class CalculateDueDateFragment : Fragment(), View.OnClickListener {
         // days before today.
         calendar.set(today.year, today.month - 1, today.day)
         // The last menstrual period can lie at most 40 weeks before today
-        calendar.add(Calendar.WEEK_OF_YEAR, -40)
+        calendar.add(Calendar.WEEK_OF_YEAR, -Constants.WEEKS_IN_PREG)
 
         val minDate: CalendarDay =
             CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DAY_OF_MONTH))
         // No preselected date. The selectable range runs from 280 days ago through today. The
         // listener receives the purpose value 0.
-        mListener?.showCalendarDialog(null, minDate, today, 0)
+        mListener?.showCalendarDialog(null, minDate, today, CalendarDialogFragment.mLmpSelected)
     }
 
     interface CalculatorListener {

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import co.telvemex.vaatsalyam.R;
 import co.telvemex.vaatsalyam.home.MainActivity;
+import co.telvemex.vaatsalyam.utils.Constants;
 import co.telvemex.vaatsalyam.utils.SessionManagement;
 import co.telvemex.vaatsalyam.utils.calendarUtils.CalendarDialogFragment;
 
@@ -103,10 +104,10 @@ public class LoginActivity extends AppCompatActivity
         CalendarDialogFragment calendarDialogFragment = new CalendarDialogFragment();
         // The values travel in an arguments Bundle so they survive the dialog being recreated.
         Bundle args = new Bundle();
-        args.putParcelable("date", date);
-        args.putParcelable("minDate", minDate);
-        args.putParcelable("maxDate", maxDate);
-        args.putInt("dateSelection", dateSelection);
+        args.putParcelable(Constants.EXTRA_DATE, date);
+        args.putParcelable(Constants.EXTRA_MIN_DATE, minDate);
+        args.putParcelable(Constants.EXTRA_MAX_DATE, maxDate);
+        args.putInt(Constants.EXTRA_DATE_SELECTION, dateSelection);
         calendarDialogFragment.setArguments(args);
         calendarDialogFragment.show(mFragmentManager, TAG_CALENDAR);
     }

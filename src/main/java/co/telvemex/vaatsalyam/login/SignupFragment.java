@@ -25,8 +25,10 @@ import androidx.lifecycle.ViewModelProviders;
 import co.telvemex.vaatsalyam.CustomApplication;
 import co.telvemex.vaatsalyam.R;
 import co.telvemex.vaatsalyam.data.remote.model.Auth;
+import co.telvemex.vaatsalyam.utils.Constants;
 import co.telvemex.vaatsalyam.utils.SessionManagement;
 import co.telvemex.vaatsalyam.utils.UIUtils;
+import co.telvemex.vaatsalyam.utils.calendarUtils.CalendarDialogFragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -395,14 +397,14 @@ public class SignupFragment extends Fragment implements
                 selectedDate.getYear(),
                 selectedDate.getMonth() - 1,
                 selectedDate.getDay());
-        dueCalendar.add(Calendar.WEEK_OF_YEAR, 40);
+        dueCalendar.add(Calendar.WEEK_OF_YEAR, Constants.WEEKS_IN_PREG);
         CalendarDay maxDate = CalendarDay.from(
                 dueCalendar.get(Calendar.YEAR),
                 dueCalendar.get(Calendar.MONTH) + 1,
                 dueCalendar.get(Calendar.DAY_OF_MONTH)
         );
 
-        mListener.showCalendarDialog(mDueDay, selectedDate, maxDate, 1);
+        mListener.showCalendarDialog(mDueDay, selectedDate, maxDate, CalendarDialogFragment.mDaySelected);
     }
 
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction
 import co.telvemex.vaatsalyam.BaseActivity
 import co.telvemex.vaatsalyam.R
 import co.telvemex.vaatsalyam.login.CalculateDueDateFragment
+import co.telvemex.vaatsalyam.utils.Constants
 import co.telvemex.vaatsalyam.utils.SessionManagement
 import co.telvemex.vaatsalyam.utils.calendarUtils.CalendarDialogFragment
 
@@ -82,13 +83,13 @@ class ProfileActivity : BaseActivity(), ProfileFragment.ProfileListener, Calenda
         val todayDate = CalendarDay.today()
 
         maxDateCalendar.set(todayDate.year, todayDate.month - 1, todayDate.day)
-        maxDateCalendar.add(Calendar.WEEK_OF_YEAR, 40)
+        maxDateCalendar.add(Calendar.WEEK_OF_YEAR, Constants.WEEKS_IN_PREG)
 
         val maxDate = CalendarDay.from(maxDateCalendar.get(Calendar.YEAR),
                 maxDateCalendar.get(Calendar.MONTH) + 1,
                 maxDateCalendar.get(Calendar.DAY_OF_MONTH))
 
-        showCalendarDialog(day, todayDate, maxDate, 1)
+        showCalendarDialog(day, todayDate, maxDate, CalendarDialogFragment.mDaySelected)
 
     }
 
@@ -109,7 +110,7 @@ class ProfileActivity : BaseActivity(), ProfileFragment.ProfileListener, Calenda
                 minDateCalendar.get(Calendar.MONTH) + 1,
                 minDateCalendar.get(Calendar.DAY_OF_MONTH))
 
-        showCalendarDialog(day, minDate, todayDate, 1)
+        showCalendarDialog(day, minDate, todayDate, CalendarDialogFragment.mDaySelected)
     }
 
 
@@ -117,10 +118,10 @@ class ProfileActivity : BaseActivity(), ProfileFragment.ProfileListener, Calenda
         val calendarDialogFragment = CalendarDialogFragment()
 
         val bundle = Bundle()
-        bundle.putParcelable("date", day)
-        bundle.putParcelable("minDate", minDay)
-        bundle.putParcelable("maxDate", maxDay)
-        bundle.putInt("dateSelection", callingPurpose)
+        bundle.putParcelable(Constants.EXTRA_DATE, day)
+        bundle.putParcelable(Constants.EXTRA_MIN_DATE, minDay)
+        bundle.putParcelable(Constants.EXTRA_MAX_DATE, maxDay)
+        bundle.putInt(Constants.EXTRA_DATE_SELECTION, callingPurpose)
 
         calendarDialogFragment.arguments = bundle
 

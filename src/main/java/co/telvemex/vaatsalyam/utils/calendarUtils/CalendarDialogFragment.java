@@ -9,6 +9,8 @@ import android.widget.DatePicker;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
+import co.telvemex.vaatsalyam.utils.Constants;
+
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.Calendar;
@@ -29,12 +31,12 @@ public class CalendarDialogFragment extends AppCompatDialogFragment implements D
         // Read the preselected date, the allowed range and the selection mode from the arguments
 
         if (getArguments() != null) {
-            mSelectedDay = getArguments().getParcelable("date");
-            mRangeMinDate = getArguments().getParcelable("minDate");
-            mRangeMaxDate = getArguments().getParcelable("maxDate");
+            mSelectedDay = getArguments().getParcelable(Constants.EXTRA_DATE);
+            mRangeMinDate = getArguments().getParcelable(Constants.EXTRA_MIN_DATE);
+            mRangeMaxDate = getArguments().getParcelable(Constants.EXTRA_MAX_DATE);
             // Without arguments this line never runs and mDateSelection keeps its field default 0,
             // which is mLmpSelected.
-            mDateSelection = getArguments().getInt("dateSelection", mDaySelected);
+            mDateSelection = getArguments().getInt(Constants.EXTRA_DATE_SELECTION, mDaySelected);
         }
 
         // Use the current date as the default date in the picker
@@ -88,7 +90,7 @@ public class CalendarDialogFragment extends AppCompatDialogFragment implements D
                 cal.set(year, month, dayOfMonth);
                 // Adding 40 weeks is 280 days and rolls over month and year as needed, e.g. 1 Jan
                 // in a non-leap year gives 8 Oct.
-                cal.add(Calendar.WEEK_OF_YEAR, 40);
+                cal.add(Calendar.WEEK_OF_YEAR, Constants.WEEKS_IN_PREG);
                 //Convert Calendar to CalendarDay
                 mSelectedDay = CalendarDay.from(cal.get(Calendar.YEAR), (cal.get(Calendar.MONTH) + 1), cal.get(Calendar.DAY_OF_MONTH));
                 break;
