@@ -412,8 +412,8 @@ class MainActivity: BaseActivity(), View.OnClickListener {
     override fun onSaveInstanceState(outState: Bundle) {
         // The viewed week and the status are saved so a recreated activity restores the same week
         // without a server call.
-        outState.apply { putInt(KEY_WEEK_NUM, mWeekNum) }
-        outState.apply { putParcelable(KEY_PREG_STATUS, mPregStatus) }
+        outState.putInt(KEY_WEEK_NUM, mWeekNum)
+        outState.putParcelable(KEY_PREG_STATUS, mPregStatus)
         super.onSaveInstanceState(outState)
     }
 }
